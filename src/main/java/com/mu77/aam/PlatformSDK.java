@@ -115,6 +115,7 @@ public class PlatformSDK {
         // download_start is sent only after enqueue returns an id.
         id = downloadManager.enqueue(request);
         LuaGameCallback("DowloadApk", "download_start", 0);
+        queryState();
     }
 
     /**
