@@ -13,7 +13,6 @@ public class QuickSDK {
 	private static QuickSDK instance;
 	private InitNotifier initNotifier;
 	private Boolean showExitDialog;
-	private boolean isLandScape;
 
 	public interface InitNotifier {
 		void onInitResult(boolean success, String message);
@@ -51,7 +50,6 @@ public class QuickSDK {
 	}
 
 	public void setIsLandScape(boolean isLandScape) {
-		this.isLandScape = isLandScape;
 		Log.d(TAG, "setIsLandScape: " + isLandScape);
 	}
 }
