@@ -109,7 +109,7 @@ public class PlatformSDK {
         //显示下载界面
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);
-        request.setMimeType("application/cn.trinea.download.file");
+        request.setMimeType("application/vnd.android.package-archive");
         // The file goes to the app-specific external Downloads directory under saveApkName.
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, saveApkName);
         // download_start is sent only after enqueue returns an id.

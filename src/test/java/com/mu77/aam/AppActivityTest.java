@@ -51,6 +51,7 @@ public class AppActivityTest {
         PlatformSDK.downloadApk("http://localhost/game.apk", "game.apk");
         assertEquals("DowloadApk download_start", ShadowPlatformSDK.calls.get(0));
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(PlatformSDK.downloadManager).getRequest(PlatformSDK.id));
+        assertEquals("application/vnd.android.package-archive", request.getMimeType().toString());
         request.setTotalSize(10);
         request.setBytesSoFar(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
