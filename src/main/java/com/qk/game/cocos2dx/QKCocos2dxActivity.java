@@ -17,7 +17,7 @@ public class QKCocos2dxActivity extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QKManager.getInstance().setActicity(this);
+		QKManager.getInstance().setActivity(this);
 		QuickSDK.getInstance().setInitNotifier(new QuickSDK.InitNotifier() {
 
 			@Override

@@ -210,7 +210,7 @@ public class QKManager implements IQKManager {
      * Every method that touches activity needs this called first; until then activity is null and
      * those calls throw NullPointerException.
      */
-    public void setActicity(Activity activity) {
+    public void setActivity(Activity activity) {
     	this.activity = activity;
     }
 
