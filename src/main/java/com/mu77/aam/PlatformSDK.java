@@ -54,8 +54,8 @@ public class PlatformSDK {
     /**
      * A single progress check for the current id, without rescheduling itself.
      */
-    private static void queryDownaloadState(){
-        Log.d(TAG, "queryDownaloadState...");
+    private static void queryDownloadState(){
+        Log.d(TAG, "queryDownloadState...");
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
         Cursor c = downloadManager.query(query);
         if (c == null) {
