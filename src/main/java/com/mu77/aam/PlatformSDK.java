@@ -80,11 +80,10 @@ public class PlatformSDK {
                     msg.arg1 = mDownload_so_far;
                     msg.arg2 = mDownload_all;
                     mHandler.sendMessage(msg);
-                    int down_all = mDownload_all > 0 ? mDownload_all:1;
-                    Log.d(TAG, "mDownload_all .." + mDownload_so_far + "  " + down_all);
+                    Log.d(TAG, "mDownload_all .." + mDownload_so_far + "  " + mDownload_all);
                     // Lua receives "soFar|total" in bytes, e.g. "5242880|10485760" at half of a 10
                     // MiB file.
-                    LuaGameCallback("DowloadApk_Progress", mDownload_so_far + "|" + down_all, 0);
+                    LuaGameCallback("DowloadApk_Progress", mDownload_so_far + "|" + mDownload_all, 0);
                 }
 
             }
@@ -146,9 +145,8 @@ public class PlatformSDK {
                     msg.arg1 = mDownload_so_far;
                     msg.arg2 = mDownload_all;
                     mHandler.sendMessage(msg);
-                    int down_all = mDownload_all > 0 ? mDownload_all:1;
-                    Log.d(TAG, "mDownload_all .." + mDownload_so_far + "  " + down_all);
-                    LuaGameCallback("DowloadApk_Progress", mDownload_so_far + "|" + down_all, 0);
+                    Log.d(TAG, "mDownload_all .." + mDownload_so_far + "  " + mDownload_all);
+                    LuaGameCallback("DowloadApk_Progress", mDownload_so_far + "|" + mDownload_all, 0);
                 }
 
             }
@@ -225,8 +223,7 @@ public class PlatformSDK {
     }
 
     public static String getUUID(){
-        String uniqueId = "";
-        return uniqueId;
+        return "";
     }
 
     public static String getPropertiesValue(String key) {
