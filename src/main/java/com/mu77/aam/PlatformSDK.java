@@ -98,7 +98,7 @@ public class PlatformSDK {
      * cocosActivity first.
      */
     public static void downloadApk(String url, String saveApkName) {
-        context. CheckInstallPack();
+        context.CheckInstallPack();
         Log.d(TAG, "开始下载... ");
         downloadManager = (DownloadManager) cocosActivity.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(url);
@@ -255,7 +255,7 @@ public class PlatformSDK {
      * those use the clipboard and activity set here.
      */
     public static void init(Activity activity, Bundle data) {
-        mClipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
+        mClipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cocosActivity = (Cocos2dxActivity) activity;
     }
 
